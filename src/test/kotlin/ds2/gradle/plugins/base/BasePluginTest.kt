@@ -76,4 +76,12 @@ class BasePluginTest {
         run(task)
         assertNotNull(ZipFile(File(dir, "demo/build/libs/demo-javadoc.jar")).use { it.getEntry("demo/Greeter.html") })
     }
+
+    @Test
+    fun createSourceJarPacksTheMainJavaSources() {
+        val task = javaProject().tasks.getByName("createSourceJar")
+        assertTrue("classes" in task.dependsOn)
+        run(task)
+        assertNotNull(ZipFile(File(dir, "demo/build/libs/demo-sources.jar")).use { it.getEntry("demo/Greeter.java") })
+    }
 }

@@ -9,7 +9,6 @@ import kotlin.test.assertNotNull
 import kotlin.test.assertTrue
 import org.gradle.api.JavaVersion
 import org.gradle.api.Project
-import org.gradle.api.Task
 import org.gradle.testfixtures.ProjectBuilder
 import org.junit.jupiter.api.io.TempDir
 
@@ -30,15 +29,8 @@ class BasePluginTest {
 
     private fun javaProject(): Project {
         val project = project("demo", "java", "ds2.gradle.plugins.base")
-        File(dir, "demo/src/main/java/demo").mkdirs()
-        File(dir, "demo/src/main/java/demo/Greeter.java")
-            .writeText("package demo;\n/** Greets. */\npublic class Greeter {}\n")
+        File("example/src").copyRecursively(File(dir, "demo/src"))
         return project
-    }
-
-    private fun run(task: Task) {
-        task.outputs.files.forEach { it.parentFile.mkdirs() }
-        task.actions.forEach { it.execute(task) }
     }
 
     @Test
@@ -59,29 +51,27 @@ class BasePluginTest {
         val project = javaProject()
         project.extensions.getByType(ConfigExtension::class.java).javaVersion = JavaVersion.VERSION_HIGHER
         val task = project.tasks.getByName("checkJavaVersion") as CheckJavaVersionTaskKt
-        val error = assertFailsWith<IllegalStateException> { run(task) }
+        val error = assertFailsWith<IllegalStateException> { runTasks(project, "checkJavaVersion") }
         assertTrue(error.message!!.contains("Java ${JavaVersion.VERSION_HIGHER} required but ${JavaVersion.current()}"))
         task.requiredProjectVersion = JavaVersion.current()
-        run(task)
+        runTasks(project, "checkJavaVersion")
         task.requiredProjectVersion = JavaVersion.VERSION_1_8
-        run(task)
+        runTasks(project, "checkJavaVersion")
     }
 
     @Test
     fun createJavadocJarPacksTheJavadocPages() {
         val project = javaProject()
-        val task = project.tasks.getByName("createJavadocJar")
-        assertTrue("javadoc" in task.dependsOn)
-        run(project.tasks.getByName("javadoc"))
-        run(task)
+        assertTrue("javadoc" in project.tasks.getByName("createJavadocJar").dependsOn)
+        runTasks(project, "javadoc", "createJavadocJar")
         assertNotNull(ZipFile(File(dir, "demo/build/libs/demo-javadoc.jar")).use { it.getEntry("demo/Greeter.html") })
     }
 
     @Test
     fun createSourceJarPacksTheMainJavaSources() {
-        val task = javaProject().tasks.getByName("createSourceJar")
-        assertTrue("classes" in task.dependsOn)
-        run(task)
+        val project = javaProject()
+        assertTrue("classes" in project.tasks.getByName("createSourceJar").dependsOn)
+        runTasks(project, "createSourceJar")
         assertNotNull(ZipFile(File(dir, "demo/build/libs/demo-sources.jar")).use { it.getEntry("demo/Greeter.java") })
     }
 }
